@@ -1,0 +1,6 @@
+package oracle.adf.controller.metadata.model;
+
+/** Bookmark settings of a view. */
+public interface Bookmark
+{
+}

@@ -1,0 +1,6 @@
+package oracle.adf.controller.metadata.model;
+
+/** Train stop settings of a view. */
+public interface TrainStop
+{
+}

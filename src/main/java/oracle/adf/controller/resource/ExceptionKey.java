@@ -1,0 +1,16 @@
+package oracle.adf.controller.resource;
+
+/** Keys of the controller's exception messages in AdfcExceptionsArb. */
+public enum ExceptionKey
+{
+  CONTROLLER_NOT_INITIALIZED,
+  CONTROLLER_CONTEXT_NULL,
+  METADATA_INIT_FAILED,
+  INVALID_TASKFLOWSLIST_EXPRESSION,
+  TASKFLOWBINDINGATTRIBUTE_ID_CANNOT_BE_NULL,
+  NON_STRING_DISPLAY_NAME,
+  NO_REGION_DATA_STACK,
+  INVALID_VIEW_PORT_ID,
+  NOT_A_VIEW_ACTIVITY,
+  TASK_FLOW_READ_DENIED,
+}

@@ -1,0 +1,7 @@
+package oracle.adfinternal.controller.metrics;
+
+/** State metrics of the controller. */
+public enum ControllerMetricDef
+{
+  REGION,
+}
