@@ -305,7 +305,7 @@ public class ViewPortContextImpl implements ViewPortContextFwk, Serializable
   }
 
   /** The page of a view activity, else null. */
-  private static String getPage(ActivityId id)
+  public static String getPage(ActivityId id)
   {
     Activity activity = getActivity(id);
     return activity != null && "view".equals(activity.getType()) ?

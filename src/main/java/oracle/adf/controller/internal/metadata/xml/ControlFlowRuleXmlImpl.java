@@ -45,10 +45,10 @@ public class ControlFlowRuleXmlImpl implements MControlFlowRule
     {
       return null;
     }
-    mNode.appendChild(caseNode);
     ControlFlowCaseXmlImpl controlFlowCase = ControlFlowCaseXmlImpl.parse(mParsingContext, caseNode);
     if (controlFlowCase != null)
     {
+      mNode.appendChild(caseNode);
       mCases.add(controlFlowCase);
     }
     return controlFlowCase;

@@ -22,10 +22,11 @@ public class XmlUtil
     return (node.getLocalName() != null) ? node.getLocalName() : node.getNodeName();
   }
 
-  /** Returns the trimmed attribute value, null when absent or blank. */
+  /** Returns the attribute value, null when absent. */
   public static String getAttributeText(Node node, String name)
   {
-    return nullifyAndTrim(((Element) node).getAttribute(name));
+    Element element = (Element) node;
+    return element.hasAttribute(name) ? element.getAttribute(name) : null;
   }
 
   public static List<Element> getChildElements(Node node)
