@@ -45,17 +45,17 @@ public final class LogUtils
   public static TimedEvent createTimedEvent(TimedEventKey key, ADFLogger logger, Timer timer)
   {
     TimedEvent event = new TimedEvent(logger, timer);
-    _getEvents(key).push(event);
+    getEvents(key).push(event);
     return event;
   }
 
   /** Stops and drops the thread's current event for the key. */
   public static void stopCurrentEvent(TimedEventKey key)
   {
-    _getEvents(key).pop().stop();
+    getEvents(key).pop().stop();
   }
 
-  private static Deque<TimedEvent> _getEvents(TimedEventKey key)
+  private static Deque<TimedEvent> getEvents(TimedEventKey key)
   {
     return sEvents.get().computeIfAbsent(key, k -> new ArrayDeque<TimedEvent>());
   }
