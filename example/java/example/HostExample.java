@@ -11,6 +11,7 @@ import java.util.logging.Logger;
 import javax.faces.FactoryFinder;
 import javax.faces.application.Application;
 import javax.faces.application.ApplicationFactory;
+import javax.faces.component.UIViewRoot;
 import javax.faces.context.FacesContext;
 import javax.faces.context.FacesContextFactory;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -20,6 +21,7 @@ import oracle.adf.controller.binding.TaskFlowBindingAttributes;
 import oracle.adf.controller.internal.binding.Constants;
 import oracle.adf.controller.internal.binding.DCMultiTaskFlowBinding;
 import oracle.adf.controller.internal.binding.DCTaskFlowBinding;
+import oracle.adf.controller.internal.binding.RegionUtils;
 import oracle.adf.controller.internal.binding.TaskFlowRegionModel;
 import oracle.adf.controller.internal.metadata.MetadataService;
 import oracle.adf.model.BindingContext;
@@ -52,6 +54,13 @@ public class HostExample
     MetadataService ms = MetadataService.getInstance();
     say("unbounded flow: " + ms.getAdfcResourceNames() + ", " +
         ms.getAdfPageFlow().getActivities().size() + " activities");
+
+    // the page requested: the root view port starts on its view activity and follows the unbounded rule
+    UIViewRoot viewRoot = new UIViewRoot();
+    viewRoot.setViewId("/home.jspx");
+    fc.setViewRoot(viewRoot);
+    fc.getApplication().getNavigationHandler().handleNavigation(fc, null, "about");
+    say("root: outcome 'about' -> view " + RegionUtils.getViewId());
 
     // the host's data: the task flow list of the multiTaskFlow, a label, a return value
     TaskFlowId orderFlow = new TaskFlowId("/WEB-INF/flows/order-flow.xml", "order-flow");

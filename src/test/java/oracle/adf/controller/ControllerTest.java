@@ -60,13 +60,19 @@ public class ControllerTest extends AdfcHost
     assertEquals(AdfcExceptionsArb.get("CONTROLLER_NOT_INITIALIZED"), e.getMessage());
   }
 
-  /** J2 and J12: an outcome without a case goes to the application's handler, then to the wrapped handler. */
+  /**
+   * J2 and J12: the root view port starts on the requested view and follows its rule; an outcome without a
+   * case goes to the application's handler, then to the wrapped handler.
+   */
   @Test
   public void applicationHandler()
   {
     servletContext.addInitParameter(ControllerProperty.NAVIGATION_HANDLER.getPropertyName(), Handler.class.getName());
     mMock.addDestination("x", "/x.xhtml");
     NavigationHandler nh = application.getNavigationHandler();
+    facesContext.getViewRoot().setViewId("/home.jspx");
+    nh.handleNavigation(facesContext, null, "about");
+    assertEquals("/about.jspx", RegionUtils.getViewId());
     nh.handleNavigation(facesContext, null, "ext");
     assertEquals("/ext", RegionUtils.getViewId());
     nh.handleNavigation(facesContext, null, "x");

@@ -8,6 +8,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
+import javax.faces.component.UIViewRoot;
 import javax.faces.context.ExternalContext;
 import javax.faces.context.FacesContext;
 import javax.faces.event.PhaseId;
@@ -18,7 +19,10 @@ import oracle.adf.controller.internal.ControllerStateHandle;
 import oracle.adf.controller.internal.InvalidViewPortIdException;
 import oracle.adf.controller.internal.PreNavigateListener;
 import oracle.adf.controller.internal.ViewPortContextFwk;
+import oracle.adf.controller.internal.metadata.Activity;
 import oracle.adf.controller.internal.metadata.MetadataService;
+import oracle.adf.controller.metadata.ActivityId;
+import oracle.adf.controller.metadata.model.View;
 import oracle.adf.view.rich.context.BackingBeanScopeProvider;
 import oracle.adfinternal.controller.util.JsfInterface;
 
@@ -117,7 +121,7 @@ public class ControllerContextImpl extends ControllerContextFwk
   public ControllerStateHandle createRootViewPort(ExternalContext externalContext)
   {
     String id = UUID.randomUUID().toString();
-    viewPorts().put(id, new ViewPortContextImpl(id, null, null, null));
+    viewPorts().put(id, new ViewPortContextImpl(id, null, null, getRequestedViewActivityId()));
     externalContext.getRequestMap().put(CURRENT, id);
     return new ControllerStateHandle(id);
   }
@@ -178,6 +182,21 @@ public class ControllerContextImpl extends ControllerContextFwk
       req.put(PRE_NAVIGATE, listeners);
     }
     return listeners;
+  }
+
+  /** The unbounded view activity whose page is the request's view, else null. */
+  private static ActivityId getRequestedViewActivityId()
+  {
+    UIViewRoot viewRoot = FacesContext.getCurrentInstance().getViewRoot();
+    for (Activity activity : MetadataService.getInstance().getAdfPageFlow().getActivities().values())
+    {
+      Object view = activity.getMetadataObject();
+      if (viewRoot != null && view instanceof View && viewRoot.getViewId().equals(((View) view).getPageName()))
+      {
+        return activity.getId();
+      }
+    }
+    return null;
   }
 
   /** The session's view ports by id; notes in the request that a session was seen. */
