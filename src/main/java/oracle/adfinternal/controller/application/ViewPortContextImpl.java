@@ -34,7 +34,8 @@ import oracle.adf.controller.resource.ExceptionKey;
 import oracle.adf.controller.security.AuthorizationException;
 import oracle.adf.model.BindingContext;
 import oracle.adf.model.binding.DCBindingContainer;
-import oracle.adf.share.perf.Timer;
+import oracle.adfinternal.controller.metrics.ControllerTimerDef;
+import oracle.adfinternal.controller.util.LogUtils;
 
 /**
  * A view port showing one task flow (the unbounded one for a root view port).
@@ -203,14 +204,15 @@ public class ViewPortContextImpl implements ViewPortContextFwk, Serializable
   public boolean navigate(FacesContext fc, String outcome)
   {
     ControlFlowCase actionCase = getActionCases().get(outcome);
+    AdfcNavigationHandler handler = NavigationHandlerImpl.getAdfcNavigationHandler();
     ActivityId to = null;
     if (actionCase != null)
     {
       to = actionCase.getTargetActivityId();
     }
-    else if (NavigationHandlerImpl.getAdfcNavigationHandler() != null)
+    else if (handler != null)
     {
-      to = NavigationHandlerImpl.getAdfcNavigationHandler().handleNavigation(fc,
+      to = handler.handleNavigation(fc,
         mViewActivityId == null ? null : mViewActivityId.getLocalActivityId(), outcome);
     }
     if (to == null)
@@ -242,7 +244,7 @@ public class ViewPortContextImpl implements ViewPortContextFwk, Serializable
       {
         mReturnValues.put(value.getKey(),
           ELInterface.getInstance().getExpression(value.getValue(), "return value " + value.getKey(),
-          new Timer("RETURN_VALUE_EL")));
+          LogUtils.getTimer(ControllerTimerDef.RETURN_VALUE_EL)));
       }
     }
     else

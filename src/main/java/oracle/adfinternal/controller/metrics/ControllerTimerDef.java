@@ -8,4 +8,5 @@ public enum ControllerTimerDef
   METADATA_INITIALIZE,
   REGION_BEGIN,
   REGION_ACTION_EL,
+  RETURN_VALUE_EL,
 }
