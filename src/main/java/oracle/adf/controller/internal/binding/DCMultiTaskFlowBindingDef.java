@@ -222,11 +222,14 @@ public class DCMultiTaskFlowBindingDef extends DCTaskFlowBindingDef
         exec = (DCTaskFlowBindingDef)execObj;
       }
     }
+    // Only a new definition is added; a reused one is already in the list.
     if (exec == null)
+    {
       exec = new DCTaskFlowBindingDef();
+      mExecutables.add(exec);
+    }
     exec.init(populateInitValues(name, tfAttr));
     exec.setBindingContainerDef(this);
-    mExecutables.add(exec);
              
     DCIExecutable execBinding = 
       (DCIExecutable)formBnd.findExecutableBinding(exec.getName());

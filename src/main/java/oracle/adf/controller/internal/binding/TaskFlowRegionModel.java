@@ -830,12 +830,11 @@ public abstract class TaskFlowRegionModel extends RegionModel
     Stack<RegionData> regionDataStack =
       (Stack<RegionData>)requestScope.get("oracle.adf.controller.regionStack");
     
-    if (regionDataStack == null)
+    // A stack that was never created, or whose regions have all ended, yields null.
+    if (regionDataStack == null || regionDataStack.isEmpty())
     {
       return null;
     }
-    // An existing but empty stack makes peek throw EmptyStackException instead of returning null.
-    // Only a stack that was never created yields null.
     return regionDataStack.peek();
   }
   

@@ -16,6 +16,7 @@ import oracle.adf.controller.ControllerException;
 import oracle.adf.controller.binding.TaskFlowBindingAttributes;
 import oracle.adf.controller.metadata.ActivityId;
 import oracle.adf.model.binding.DCBindingContainer;
+import oracle.adf.model.binding.DCBindingContainerDef;
 import oracle.adf.model.binding.DCParameter;
 
 import org.junit.Test;
@@ -54,6 +55,8 @@ public class BindingTest extends AdfcHost
     request.setAttribute("flows", flows);
     DCMultiTaskFlowBinding m = (DCMultiTaskFlowBinding)page().findExecutableBinding("m");
     assertEquals(Arrays.asList("x", "y"), names(m));
+    DCBindingContainerDef def = m.getDef();
+    def.createExecutableBinding(mCtx, null);
     DCTaskFlowBinding x = (DCTaskFlowBinding)m.getTaskFlowBindings().get("x");
     DCTaskFlowBinding y = (DCTaskFlowBinding)m.getTaskFlowBindings().get("y");
     String vx = x.getViewPortId(), vy = y.getViewPortId();
@@ -62,6 +65,7 @@ public class BindingTest extends AdfcHost
     m.substituteParameterList(new ArrayList<DCParameter>(Arrays.asList(new DCParameter("q", "#{1}"))));
     m.refresh(2);
     assertEquals(Arrays.asList("y", "z"), names(m));
+    assertEquals(2, def.createExecutableBinding(mCtx, null).getExecutableBindings().size());
     assertSame(y, m.getTaskFlowBindings().get("y"));
     assertEquals(vy, y.getViewPortId());
     assertNull(mCtl.getViewPortFwk(vx));

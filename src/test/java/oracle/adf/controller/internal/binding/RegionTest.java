@@ -58,6 +58,7 @@ public class RegionTest extends AdfcHost
       assertEquals(vp, current());
       m.processEndRegion(facesContext, null);
       assertEquals(root, current());
+      assertNull(TaskFlowRegionModel.getCurrentTaskFlowBinding(root, i.getFullName()));
     }
     finally
     {
