@@ -63,7 +63,7 @@ public class MetadataService
   /**
    * Static singleton instance of this class.
    */
-  private static MetadataService sInstance = null;
+  private static volatile MetadataService sInstance = null;
   
   /**
    * The provider class used to read in metadata.
@@ -147,9 +147,9 @@ public class MetadataService
   public static MetadataService getInstance(MetadataResourceProvider provider,
                                             AdfcResourceNameProvider resourceNameProvider)
   {
-    // The null check and instance creation are not synchronized, so concurrent first calls can
-    // each run createInstance; the provider arguments take effect only on the call that builds the
-    // instance and are ignored afterwards.
+    // Concurrent first calls meet in the synchronized createInstance, which builds the instance
+    // once; the provider arguments take effect only on the call that builds the instance and are
+    // ignored afterwards.
     if (sInstance == null)
     {
       createInstance(provider, resourceNameProvider);
@@ -428,15 +428,15 @@ public class MetadataService
     return providerClassName;
   }
   
-  private static void createInstance(MetadataResourceProvider provider, 
-                                     AdfcResourceNameProvider resourceNameProvider)
+  private static synchronized void createInstance(MetadataResourceProvider provider, 
+                                                  AdfcResourceNameProvider resourceNameProvider)
   {
     Timer timer = LogUtils.getTimer(ControllerTimerDef.METADATA_CREATE_INSTANCE);
     try 
     {
       timer.start();
-      // The instance is checked again because getInstance's check is not atomic; an instance built
-      // in the meantime is kept.
+      // The instance is checked again under the lock because getInstance's check is not; an
+      // instance built in the meantime is kept.
       if (sInstance != null)
       {
         return;
@@ -448,9 +448,11 @@ public class MetadataService
         {
           String providerClassName = getProviderClassName();
           Class<?> providerClass = loadClass(providerClassName);
-          // loadClass returns null when the class is not found, in which case this line throws
-          // NullPointerException, which neither catch below handles.
-          provider = (MetadataResourceProvider) providerClass.newInstance();
+          // loadClass returns null when the class is not found; the provider then stays null.
+          if (providerClass != null)
+          {
+            provider = (MetadataResourceProvider) providerClass.newInstance();
+          }
         }
         if (resourceNameProvider == null)
         { 
@@ -458,8 +460,11 @@ public class MetadataService
             getAdfcResourceNameProviderClassName();
           
           Class<?> resourceNameProviderClass = loadClass(resourceNameProviderClassName);
-          resourceNameProvider = 
-            (AdfcResourceNameProvider) resourceNameProviderClass.newInstance();
+          if (resourceNameProviderClass != null)
+          {
+            resourceNameProvider = 
+              (AdfcResourceNameProvider) resourceNameProviderClass.newInstance();
+          }
         }
       }
       catch (IllegalAccessException iaex)
