@@ -86,7 +86,7 @@ public class MetadataService
    * be enabled.  If true, the page flow cache is kept per session, otherwise
    * per application.
    */
-  private static boolean ALLOW_UNBOUNDED_TASKFLOW_CUSTOMIZATIONS;
+  private static boolean sAllowUnboundedTaskFlowCustomizations;
   
   /**
    * Reads the unbounded task flow customization setting from the controller
@@ -95,21 +95,21 @@ public class MetadataService
    */
   private void setAllowUnboundedTaskFlowCustomizations()
   {
-    String allowUnboundedTaskFlowCustomziations = null; 
+    String allowUnboundedTaskFlowCustomizations = null; 
     
     if (!Beans.isDesignTime())
     {
-       allowUnboundedTaskFlowCustomziations = ControllerConfig.
+       allowUnboundedTaskFlowCustomizations = ControllerConfig.
               getCurrentProperty(ControllerProperty.ALLOW_UNBOUNDED_TAKFLOW_CUSTOMIZATIONS);
     }
     
-    if (allowUnboundedTaskFlowCustomziations != null)
+    if (allowUnboundedTaskFlowCustomizations != null)
     {
-      ALLOW_UNBOUNDED_TASKFLOW_CUSTOMIZATIONS = Boolean.parseBoolean(allowUnboundedTaskFlowCustomziations);
+      sAllowUnboundedTaskFlowCustomizations = Boolean.parseBoolean(allowUnboundedTaskFlowCustomizations);
     }
     else
     {
-      ALLOW_UNBOUNDED_TASKFLOW_CUSTOMIZATIONS = true;
+      sAllowUnboundedTaskFlowCustomizations = true;
     }
   }
   
@@ -194,7 +194,7 @@ public class MetadataService
       List<? extends MetadataResource> resources = mProvider.getResources(id.getDocumentName());
       for (MetadataResource resource : resources)
       {
-        result = (TaskFlowDefinition) resource.getTaskFlowDefinitions().get(id);
+        result = resource.getTaskFlowDefinitions().get(id);
         if (result != null)
         {
           break;
@@ -228,7 +228,7 @@ public class MetadataService
     List<? extends MetadataResource> resources = mProvider.getResources(id.getDocumentName());
     for (MetadataResource resource : resources)
     {
-      result = (TaskFlowDefinition) resource.getTaskFlowDefinitions().get(id);
+      result = resource.getTaskFlowDefinitions().get(id);
       if (result != null)
       {
         return result;
@@ -253,7 +253,7 @@ public class MetadataService
       PageFlow pageFlow = getPageFlow(id);
       if (pageFlow != null)
       {
-        return (Activity) pageFlow.getActivities().get(id);
+        return pageFlow.getActivities().get(id);
       }
     }    
     return null;
@@ -611,9 +611,9 @@ public class MetadataService
       }
     }
     // A rebuild also happens when there is no faces context; the result is stored, so
-    // setSessionOrAppliationCache must cope with that case.
+    // setSessionOrApplicationCache must cope with that case.
     perUserCache = initializePageFlow(bootstrapResources);
-    setSessionOrAppliationCache(perUserCache);  
+    setSessionOrApplicationCache(perUserCache);  
     return perUserCache;
   }
 
@@ -636,7 +636,7 @@ public class MetadataService
     Map sessionOrApplication = null;
    
     // Check if unbounded task flow customizations are enabled
-    if (ALLOW_UNBOUNDED_TASKFLOW_CUSTOMIZATIONS)
+    if (sAllowUnboundedTaskFlowCustomizations)
     {   
       sessionOrApplication = jsf.getSessionMap();
     }
@@ -653,7 +653,7 @@ public class MetadataService
     return null;
   }
   
-  private void setSessionOrAppliationCache(PerUserCache cache)
+  private void setSessionOrApplicationCache(PerUserCache cache)
   {
     JsfInterface jsf = JsfInterface.getInstance();
     Map request = jsf.getRequestMap();
@@ -663,7 +663,7 @@ public class MetadataService
     Map sessionOrApplication = null;
    
     // Check if unbounded task flow customizations are enabled
-    if (ALLOW_UNBOUNDED_TASKFLOW_CUSTOMIZATIONS)
+    if (sAllowUnboundedTaskFlowCustomizations)
     {   
       
       sessionOrApplication = jsf.getSessionMap();
@@ -678,7 +678,7 @@ public class MetadataService
   
   public void clearPerUserCache()
   {
-    setSessionOrAppliationCache(null);
+    setSessionOrApplicationCache(null);
   }
 
   public Map<ActivityId, String> mapActivityToResource()
@@ -810,7 +810,7 @@ public class MetadataService
                       "ADFc: Loaded managed bean definition for bean: " + name);
           if (LOG.isFiner())
           {
-            ManagedBean bean = (ManagedBean) resource.getManagedBeans().get(name);
+            ManagedBean bean = resource.getManagedBeans().get(name);
             String msg = "ADFc: Managed bean name = " + bean.getName() + ", " +
                          "class = " + bean.getBeanClass() + ", scope = " + bean.getScope();
             XmlUtil.log(LOG, Level.FINER, pc, msg);
@@ -818,7 +818,7 @@ public class MetadataService
         }
         
         
-        mBeans.put(name, (ManagedBean)resource.getManagedBeans().get(name));
+        mBeans.put(name, resource.getManagedBeans().get(name));
       }
       
       if (resource.getExceptionHandlerId() != null)
