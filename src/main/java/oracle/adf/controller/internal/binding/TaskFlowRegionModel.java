@@ -59,7 +59,7 @@ public abstract class TaskFlowRegionModel extends RegionModel
   /**
    * Tracks state of TaskFlow Region
    */
-  private static StateTracker TaskFlowStateTracker =
+  private static StateTracker sTaskFlowStateTracker =
     LogUtils.getStateTracker(ControllerMetricDef.REGION);
   
   /**
@@ -130,7 +130,7 @@ public abstract class TaskFlowRegionModel extends RegionModel
    */
   private void doProcessBeginRegion(FacesContext fc, boolean ncm)
   {
-    TaskFlowStateTracker.update(  getTaskFlowBinding().getName());
+    sTaskFlowStateTracker.update(  getTaskFlowBinding().getName());
     
     // remembers the task flow binding that began the region
     mTaskFlowBindingFullName = getTaskFlowBinding().getFullName();
@@ -340,7 +340,7 @@ public abstract class TaskFlowRegionModel extends RegionModel
       fixBindingELVariable(facesContext, rd.getRegionBinding());
     }
     
-    TaskFlowStateTracker.update(getTaskFlowBinding().getName() );
+    sTaskFlowStateTracker.update(getTaskFlowBinding().getName() );
     
     if (LOG.isFine())
     {
