@@ -232,14 +232,14 @@ public class DCMultiTaskFlowBindingDef extends DCTaskFlowBindingDef
     exec.setBindingContainerDef(this);
              
     DCIExecutable execBinding = 
-      (DCIExecutable)formBnd.findExecutableBinding(exec.getName());
+      formBnd.findExecutableBinding(exec.getName());
 
     // A binding is created only when the container has none under this name; an existing one is
     // reused.
     if (execBinding == null)
     {
       // Create the new task flow binding
-      execBinding = (DCIExecutable)exec.createExecutableBinding(ctx, formBnd);
+      execBinding = exec.createExecutableBinding(ctx, formBnd);
       formBnd.addExecutableBinding(execBinding);
     }
 

@@ -80,7 +80,6 @@ public class ActivityXmlImpl extends UIInfoXmlImpl implements Activity
       ActivityParsingLogic activityLogic = null;
       try {
         activityLogic = ActivityParsingLogicFactory.getActivityParsingLogic(type);
-        metadata = null;
       } catch (UnknownActivityTypeException uaExc){
         XmlUtil.log(LOG, Level.WARNING, pc, "UNKNOWN_ACTIVITY", type);
         return null;
