@@ -45,7 +45,7 @@ public class ControllerTest extends AdfcHost
     }
   }
 
-  /** J1: on a fresh copy of the classes, getInstanceFwk loads the initializer named by the copy's context loader. */
+  /** On a fresh copy of the classes, getInstanceFwk loads the initializer named by the copy's context loader. */
   @Test
   public void start() throws Exception
   {
@@ -61,7 +61,7 @@ public class ControllerTest extends AdfcHost
   }
 
   /**
-   * J2 and J12: the root view port starts on the requested view and follows its rule; an outcome without a
+   * The root view port starts on the requested view and follows its rule; an outcome without a
    * case goes to the application's handler, then to the wrapped handler.
    */
   @Test
@@ -79,7 +79,7 @@ public class ControllerTest extends AdfcHost
     assertEquals("/x.xhtml", facesContext.getViewRoot().getViewId());
   }
 
-  /** J13: root view port, its handle, child view ports, authorization failure, critical flows, release. */
+  /** Root view port, its handle, child view ports, authorization failure, critical flows, release. */
   @Test
   public void state() throws Exception
   {
@@ -105,7 +105,7 @@ public class ControllerTest extends AdfcHost
     assertTrue(root.getChildViewPortClientIds().isEmpty());
   }
 
-  /** J13: render response, session invalidated and metadata changed during the request. */
+  /** Render response, session invalidated and metadata changed during the request. */
   @Test
   public void requestFlags()
   {

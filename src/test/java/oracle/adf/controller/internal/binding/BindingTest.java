@@ -24,7 +24,7 @@ import org.junit.Test;
 /** Task flow bindings of a page definition. */
 public class BindingTest extends AdfcHost
 {
-  /** J9: immediate, deferred and conditional activation of child view ports. */
+  /** Immediate, deferred and conditional activation of child view ports. */
   @Test
   public void taskFlow() throws Exception
   {
@@ -47,7 +47,7 @@ public class BindingTest extends AdfcHost
     assertNull(mCtl.getViewPortFwk(vp));
   }
 
-  /** J10: children from the list, kept in sync on refresh flag 2, released with -1. */
+  /** Children from the list, kept in sync on refresh flag 2, released with -1. */
   @Test
   public void multiTaskFlow() throws Exception
   {

@@ -33,7 +33,7 @@ import org.junit.Test;
 /** Region lifecycle of a task flow binding and navigation inside the region. */
 public class RegionTest extends AdfcHost
 {
-  /** J11: begin/end without a region site (context change suspended and resumed), then the region's model. */
+  /** Begin/end without a region site (context change suspended and resumed), then the region's model. */
   @Test
   public void region() throws Exception
   {
@@ -91,7 +91,7 @@ public class RegionTest extends AdfcHost
     assertFalse(i.isActive());
   }
 
-  /** J12: outcomes in the region's view port to a view, a parent action and a task flow return. */
+  /** Outcomes in the region's view port to a view, a parent action and a task flow return. */
   @Test
   public void navigation() throws Exception
   {

@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.w3c.dom.Node;
 
-/** Metadata jobs J3-J7 on a mock faces host whose document root is src/test/resources/web. */
+/** Loading, caching and editing of task flow metadata on a mock faces host whose document root is src/test/resources/web. */
 public class MetadataServiceTest extends AbstractJsfTestCase
 {
   private static final String WEB = "/WEB-INF/adfc-config.xml";

@@ -11,7 +11,7 @@ import oracle.mds.core.MDSSession;
 
 import org.junit.Test;
 
-/** J8: audit checks and events go to the audit support of the current metadata session. */
+/** Audit checks and events go to the audit support of the current metadata session. */
 public class MdsAuditUtilsTest
 {
   @Test
