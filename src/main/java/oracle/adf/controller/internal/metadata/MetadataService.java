@@ -418,12 +418,12 @@ public class MetadataService
                                      ControllerSystemProperty property)
   {
     String providerClassName = defaultName;
-    String tmp = InternalConstants.getSystemProperty(property);
+    String propertyValue = InternalConstants.getSystemProperty(property);
     // An empty property value falls back to the default, and a non-empty one is trimmed, so
     // surrounding spaces are not part of the class name.
-    if ((tmp != null) && (tmp.length() > 0))
+    if ((propertyValue != null) && (propertyValue.length() > 0))
     {
-      providerClassName = tmp.trim();
+      providerClassName = propertyValue.trim();
     }
     return providerClassName;
   }
